@@ -59,9 +59,13 @@ public class MainActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0,0,MotionEvent.ACTION_DOWN,x,y,0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0,0,MotionEvent.ACTION_UP,x,y,0));
 	}
-	/** Taps the middle of box n (1..6): odd boxes on the left, even on the right. */
+	/** The middle row of box n (1..6): boxes 1 and 2 share the first row. */
+	private float boxY(int n) {
+		return 125+120*((n-1)/2);
+	}
+	/** Taps the middle of box n: odd boxes on the left, even on the right. */
 	private void tapBox(int n) {
-		tap(n%2==1 ? 120 : 360,125+120*((n-1)/2));
+		tap(n%2==1 ? 120 : 360,boxY(n));
 	}
 	/** The counts as the app keeps them: saved on pause. */
 	private long[] counts() {
@@ -105,7 +109,7 @@ public class MainActivityTest {
 			for(int i=0;i<n;i++){
 				tapBox(n);
 			}
-			tap(240,125+120*((n-1)/2));
+			tap(240,boxY(n));
 		}
 		assertArrayEquals(new long[]{1,2,3,4,5,6},counts());
 	}
