@@ -28,6 +28,11 @@ public class MainActivity extends Activity {
 		mainView.onPause();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mainView.onDestroy();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return mainView.onCreateOptionsMenu(menu);
 	}

@@ -287,6 +287,15 @@ public class MainView extends View {
 		//音量バー
 		am.setStreamVolume(AudioManager.STREAM_MUSIC,ringVolume,0);
 	}
+	public void onDestroy() {
+		//効果音 解放
+		mp1.release();
+		mp2.release();
+		mp3.release();
+		mp4.release();
+		mp5.release();
+		mp6.release();
+	}
 	
 	@Override
 	public void onDraw(Canvas canvas) {

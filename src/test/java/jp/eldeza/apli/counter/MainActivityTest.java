@@ -175,12 +175,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sounds_eachBoxStartsItsOwnPlayer() {
+	public void sounds_eachBoxStartsItsOwnPlayerAndDestroyReleasesThem() {
 		assertEquals(6,players.size());
 		for(int n=1;n<=6;n++){
 			assertFalse(players.get(n-1).isPlaying());
 			tapBox(n);
 			assertTrue(players.get(n-1).isPlaying());
+		}
+		controller.pause().stop().destroy();
+		for(MediaPlayer player:players){
+			assertEquals(ShadowMediaPlayer.State.END,shadowOf(player).getState());
 		}
 	}
 
