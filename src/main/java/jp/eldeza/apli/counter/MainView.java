@@ -226,12 +226,12 @@ public class MainView extends View {
 			// This replaces the content view with the main layout, so the counters are no longer
 			// on screen.
 			context.setContentView(R.layout.main);
-			WebView webView = (WebView)context.findViewById(R.id.webview);
+			WebView webView = context.findViewById(R.id.webview);
 			webView.loadUrl("https://exampleapps.example/android_appli/ex/privacy_policy.html");
 			break;
 		case 8:
 			context.setContentView(R.layout.main);
-			WebView webView2 = (WebView)context.findViewById(R.id.webview);
+			WebView webView2 = context.findViewById(R.id.webview);
 			WebSettings webSettings = webView2.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webView2.loadUrl("https://exampleapps.example/home/");
