@@ -45,7 +45,7 @@ public class MainView extends View {
 	private float volPos=100;		//音量バー位置
 	private float volMax=0;
 	private AudioManager am=null;	//音量制御
-	private int ringVolume=0;
+	private int previousVolume=0;
 	private MediaPlayer mp1=null;
 	private MediaPlayer mp2=null;
 	private MediaPlayer mp3=null;
@@ -247,7 +247,7 @@ public class MainView extends View {
 	}
 	
 	/**
-	 * This must run before onPause, which uses am and ringVolume set here. The keys read here must
+	 * This must run before onPause, which uses am and previousVolume set here. The keys read here must
 	 * match the keys written in onPause.
 	 */
 	public void onResume() {
@@ -265,7 +265,7 @@ public class MainView extends View {
 		am=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		// Keeps the stream volume from before the app's own level is applied, so onPause can put
 		// it back.
-		ringVolume=am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		previousVolume=am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volMax=am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC,(int)vol,0); //音量セット
 		// The inverse of the touch mapping: vol 11.25 out of 15 puts the bar at 150.
@@ -285,7 +285,7 @@ public class MainView extends View {
 		editor.commit();
 		
 		//音量バー
-		am.setStreamVolume(AudioManager.STREAM_MUSIC,ringVolume,0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC,previousVolume,0);
 	}
 	public void onDestroy() {
 		//効果音 解放
